@@ -1,0 +1,63 @@
+@file:JvmMultifileClass
+@file:JvmName("RxActivitiesKt")
+
+package com.dravilor.app
+
+import android.app.Activity
+import android.app.Fragment
+import android.content.Intent
+import android.os.Bundle
+import android.support.annotation.RequiresApi
+import io.reactivex.Completable
+
+/**
+ * Without options this passes a null Bundle; result is the request code and defaults to 1.
+ */
+@JvmOverloads
+inline fun Activity.startActivityForResultAsCompletable(
+    intent: Intent,
+    result: Int = 1
+): Completable = startActivityForResultAsCompletable(intent, result, null)
+
+/**
+ * Completes once the observable emits and completes, dropping the returned Intent. A non-OK result
+ * or missing data arrives as an error.
+ */
+@JvmOverloads
+@RequiresApi(16)
+inline fun Activity.startActivityForResultAsCompletable(
+    intent: Intent,
+    result: Int = 1,
+    options: Bundle?
+): Completable = startActivityForResultAsObservable(intent, result, options).toCompletable()
+
+/**
+ * Same contract as the Activity variant, for framework fragments.
+ */
+@JvmOverloads
+inline fun Fragment.startActivityForResultAsCompletable(
+    intent: Intent,
+    result: Int = 1
+): Completable = startActivityForResultAsCompletable(intent, result, null)
+
+@JvmOverloads
+@RequiresApi(16)
+inline fun Fragment.startActivityForResultAsCompletable(
+    intent: Intent,
+    result: Int = 1,
+    options: Bundle?
+): Completable = startActivityForResultAsObservable(intent, result, options).toCompletable()
+
+@JvmOverloads
+inline fun android.support.v4.app.Fragment.startActivityForResultAsCompletable(
+    intent: Intent,
+    result: Int = 1
+): Completable = startActivityForResultAsCompletable(intent, result, null)
+
+@JvmOverloads
+@RequiresApi(16)
+inline fun android.support.v4.app.Fragment.startActivityForResultAsCompletable(
+    intent: Intent,
+    result: Int = 1,
+    options: Bundle?
+): Completable = startActivityForResultAsObservable(intent, result, options).toCompletable()
