@@ -29,7 +29,7 @@ inline fun Activity.startActivityForResultAsCompletable(
     intent: Intent,
     result: Int = 1,
     options: Bundle?
-): Completable = startActivityForResultAsObservable(intent, result, options).toCompletable()
+): Completable = startActivityForResultAsObservable(intent, result, options).ignoreElements()
 
 /**
  * Same contract as the Activity variant, for framework fragments.
@@ -46,7 +46,7 @@ inline fun Fragment.startActivityForResultAsCompletable(
     intent: Intent,
     result: Int = 1,
     options: Bundle?
-): Completable = startActivityForResultAsObservable(intent, result, options).toCompletable()
+): Completable = startActivityForResultAsObservable(intent, result, options).ignoreElements()
 
 @JvmOverloads
 inline fun android.support.v4.app.Fragment.startActivityForResultAsCompletable(
@@ -60,4 +60,4 @@ inline fun android.support.v4.app.Fragment.startActivityForResultAsCompletable(
     intent: Intent,
     result: Int = 1,
     options: Bundle?
-): Completable = startActivityForResultAsObservable(intent, result, options).toCompletable()
+): Completable = startActivityForResultAsObservable(intent, result, options).ignoreElements()

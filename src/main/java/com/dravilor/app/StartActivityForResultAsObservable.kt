@@ -36,7 +36,7 @@ inline fun Activity.startActivityForResultAsObservable(
         .setResultResponse { rr ->
             if (rr.resultCode == Activity.RESULT_OK && rr.data != null) {
                 e.onNext(rr.data!!)
-                // This completion is what lets the toCompletable variants finish, since they
+                // This completion is what lets the ignoreElements variants finish, since they
                 // ignore the emitted value.
                 e.onComplete()
             } else {

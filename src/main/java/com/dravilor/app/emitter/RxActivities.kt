@@ -1,7 +1,7 @@
 @file:JvmMultifileClass
 @file:JvmName("RxActivitiesKt")
 
-package com.dravilor.app
+package com.dravilor.app.emitter
 
 import android.app.Activity
 import android.app.Fragment
