@@ -13,17 +13,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
+/** Answers the request that the activity started last, through the real Activity and Fragment code. */
+internal fun answer(activity: Activity, resultCode: Int, data: Intent?) {
+    val started = shadowOf(activity).nextStartedActivityForResult
+    shadowOf(activity).receiveResult(started.intent, resultCode, data)
+}
+
 @RunWith(RobolectricTestRunner::class)
 class RxActivitiesTest {
     private val intent = Intent("com.dravilor.test.PICK")
     private val data = Intent().putExtra("picked", 42)
 
     private fun <T : Activity> start(type: Class<T>) = Robolectric.buildActivity(type).setup().get()
-
-    private fun answer(activity: Activity, resultCode: Int, data: Intent?) {
-        val started = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(started.intent, resultCode, data)
-    }
 
     @Test
     fun observableFromActivityPassesCodeAndOptionsAndEmitsData() {

@@ -4,11 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
+import com.dravilor.app.answer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** A host activity that hands its results on, as the README shows. */
 class HostActivity : Activity() {
@@ -27,11 +27,6 @@ class HostFragment : Fragment() {
 class EmitterTest {
     private val intent = Intent("com.dravilor.test.PICK")
     private val data = Intent().putExtra("picked", 42)
-
-    private fun answer(activity: Activity, resultCode: Int, data: Intent?) {
-        val started = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(started.intent, resultCode, data)
-    }
 
     @Test
     fun observableFromActivityEmitsDataForExpectedCode() {
