@@ -6,6 +6,7 @@ package com.dravilor.app
 import android.app.Activity
 import android.app.Fragment
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import android.support.annotation.RequiresApi
 import io.reactivex.Completable
@@ -24,7 +25,7 @@ inline fun Activity.startActivityForResultAsCompletable(
  * or missing data arrives as an error.
  */
 @JvmOverloads
-@RequiresApi(16)
+@RequiresApi(Build.VERSION_CODES.JELLY_BEAN)
 inline fun Activity.startActivityForResultAsCompletable(
     intent: Intent,
     result: Int = 1,
@@ -41,7 +42,7 @@ inline fun Fragment.startActivityForResultAsCompletable(
 ): Completable = startActivityForResultAsCompletable(intent, result, null)
 
 @JvmOverloads
-@RequiresApi(16)
+@RequiresApi(Build.VERSION_CODES.JELLY_BEAN)
 inline fun Fragment.startActivityForResultAsCompletable(
     intent: Intent,
     result: Int = 1,
@@ -55,7 +56,7 @@ inline fun android.support.v4.app.Fragment.startActivityForResultAsCompletable(
 ): Completable = startActivityForResultAsCompletable(intent, result, null)
 
 @JvmOverloads
-@RequiresApi(16)
+@RequiresApi(Build.VERSION_CODES.JELLY_BEAN)
 inline fun android.support.v4.app.Fragment.startActivityForResultAsCompletable(
     intent: Intent,
     result: Int = 1,

@@ -6,6 +6,7 @@ package com.dravilor.app
 import android.app.Activity
 import android.app.Fragment
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import android.support.annotation.RequiresApi
 import io.reactivex.Observable
@@ -24,7 +25,7 @@ inline fun Activity.startActivityForResultAsObservable(
  * data. Anything else ends in an error.
  */
 @JvmOverloads
-@RequiresApi(16)
+@RequiresApi(Build.VERSION_CODES.JELLY_BEAN)
 inline fun Activity.startActivityForResultAsObservable(
     intent: Intent,
     result: Int = 1,
@@ -59,7 +60,7 @@ inline fun Fragment.startActivityForResultAsObservable(
  * Same flow as the Activity variant, attached to a framework Fragment.
  */
 @JvmOverloads
-@RequiresApi(16)
+@RequiresApi(Build.VERSION_CODES.JELLY_BEAN)
 inline fun Fragment.startActivityForResultAsObservable(
     intent: Intent,
     result: Int = 1,
@@ -87,7 +88,7 @@ inline fun android.support.v4.app.Fragment.startActivityForResultAsObservable(
 ): Observable<Intent> = startActivityForResultAsObservable(intent, result, null)
 
 @JvmOverloads
-@RequiresApi(16)
+@RequiresApi(Build.VERSION_CODES.JELLY_BEAN)
 inline fun android.support.v4.app.Fragment.startActivityForResultAsObservable(
     intent: Intent,
     result: Int = 1,

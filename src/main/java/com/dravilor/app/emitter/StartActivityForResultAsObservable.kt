@@ -6,6 +6,7 @@ package com.dravilor.app.emitter
 import android.app.Activity
 import android.app.Fragment
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import android.support.annotation.RequiresApi
 import android.support.v4.app.Fragment as FragmentSupport
@@ -34,7 +35,7 @@ fun Activity.startActivityForResultAsObservable(
  * also gives Java callers an (intent, options) form that keeps RESULT_OK as the result.
  */
 @JvmOverloads
-@RequiresApi(16)
+@RequiresApi(Build.VERSION_CODES.JELLY_BEAN)
 fun Activity.startActivityForResultAsObservable(
     intent: Intent,
     result: Int = Activity.RESULT_OK,
@@ -54,7 +55,7 @@ fun Fragment.startActivityForResultAsObservable(
     }
 
 @JvmOverloads
-@RequiresApi(16)
+@RequiresApi(Build.VERSION_CODES.JELLY_BEAN)
 fun Fragment.startActivityForResultAsObservable(
     intent: Intent,
     result: Int = Activity.RESULT_OK,
@@ -74,7 +75,7 @@ fun FragmentSupport.startActivityForResultAsObservable(
     }
 
 @JvmOverloads
-@RequiresApi(16)
+@RequiresApi(Build.VERSION_CODES.JELLY_BEAN)
 fun FragmentSupport.startActivityForResultAsObservable(
     intent: Intent,
     result: Int = Activity.RESULT_OK,
